@@ -124,9 +124,9 @@ public class VivoPayManager {
         int paymentMoney;
         try {
             BigDecimal bigDecimal = new BigDecimal(payAmount);
-            // Yuan to cents, truncated by the cast: "6.00" gives 600. A null or non-numeric amount
-            // fails without sending a request.
-            paymentMoney = (int) (bigDecimal.floatValue() * 100);
+            // Yuan to cents in exact decimal arithmetic, sub-cent digits cut off: "2.10" gives 210.
+            // A null or non-numeric amount fails without sending a request.
+            paymentMoney = bigDecimal.movePointRight(2).intValue();
         } catch (Throwable throwable) {
             payFail(null, createOrderReqBean.gameOrderId, false, "支付金额异常，当前支付金额为:" + payAmount);
             return;

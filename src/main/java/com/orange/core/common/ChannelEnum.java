@@ -1,0 +1,16 @@
+package com.orange.core.common;
+
+public enum ChannelEnum {
+    VIVO;
+
+
+    public String getChannelName() {
+        return "vivo";
+    }
+
+
+    public int getChannelCode() {
+        return 1;
+    }
+
+}

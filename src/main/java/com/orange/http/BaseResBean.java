@@ -1,0 +1,11 @@
+package com.orange.http;
+
+public class BaseResBean {
+
+    /**
+     * 200 means success.
+     */
+    public int code;
+    public String message;
+
+}

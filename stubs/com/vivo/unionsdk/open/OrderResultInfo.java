@@ -1,0 +1,21 @@
+/* Stand-in for vivo's union SDK. */
+package com.vivo.unionsdk.open;
+
+public class OrderResultInfo {
+
+    private final String cpOrderNumber;
+    private final String transNo;
+
+    public OrderResultInfo(String cpOrderNumber, String transNo) {
+        this.cpOrderNumber = cpOrderNumber;
+        this.transNo = transNo;
+    }
+
+    public String getCpOrderNumber() {
+        return cpOrderNumber;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+}
