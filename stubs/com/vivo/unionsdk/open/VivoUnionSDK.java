@@ -22,7 +22,7 @@ public class VivoUnionSDK {
     /** Unpaid (cancelled) unless a test sets it. */
     public static boolean paid;
     public static final List<String> completedOrders = new ArrayList<>();
-    private static MissOrderEventHandler missOrderHandler;
+    public static MissOrderEventHandler missOrderHandler;
     private static final Map<String, List<OrderResultInfo>> missOrders = new HashMap<>();
     private static String missOrderQuery;
     private static int transCount;
@@ -56,7 +56,7 @@ public class VivoUnionSDK {
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         payInfos.add(payInfo);
-        OrderResultInfo order = new OrderResultInfo(payInfo.cpOrderNumber, paid ? "vivo" + ++transCount : null);
+        OrderResultInfo order = new OrderResultInfo(payInfo.cpOrderNumber, "vivo" + ++transCount);
         if (paid) {
             missOrders.computeIfAbsent(payInfo.extUid, k -> new ArrayList<>()).add(order);
         }
