@@ -167,7 +167,7 @@ public class VivoPayManager {
         if (TextUtils.isEmpty(productDesc)) {
             productDesc = productName;
         }
-        OrderBean orderNo = new OrderBean(
+        OrderBean orderBean = new OrderBean(
                 platformOrderId,
                 gameExt,
                 TextUtils.isEmpty(notifyUrl) ? null : notifyUrl,
@@ -176,7 +176,7 @@ public class VivoPayManager {
                 productDesc,
                 roleInfoBean);
 
-        VivoUnionSDK.payV2(ContextUtil.getGameActivity(), VivoSign.createPayInfo(vivoOpenId, orderNo, getAppId(), getAppKey()), new VivoPayCallback() {
+        VivoUnionSDK.payV2(ContextUtil.getGameActivity(), VivoSign.createPayInfo(vivoOpenId, orderBean, getAppId(), getAppKey()), new VivoPayCallback() {
             @Override
             public void onVivoPayResult(int resultCode, OrderResultInfo resultInfo) {
                 // 0 means paid and still unverified. -1 means cancelled. -100 gets no callback, so
