@@ -211,10 +211,10 @@ public class VivoPayManager {
             public void requestResult(VerifyOrderResBean verifyOrderResBean) {
                 if (verifyOrderResBean.code == 200) {
                     if (verifyOrderResBean.status == 200) {
-                        List<String> goodsList = new ArrayList<>();
-                        goodsList.add(channelOrderId);
+                        List<String> transNoList = new ArrayList<>();
+                        transNoList.add(channelOrderId);
                         LogUtils.v("成功消费订单>" + platformOrderId);
-                        VivoUnionSDK.reportOrderComplete(goodsList);
+                        VivoUnionSDK.reportOrderComplete(transNoList);
                         if (queryOrderBean.platformOrderId.equals(curPlatformOrderId)) {
                             paySuccess(platformOrderId, gameOrderId);
                         }
