@@ -248,16 +248,16 @@ public class VivoPayManager {
                 if (missOrders == null || missOrders.isEmpty()) {
                     return;
                 }
-                List<String> comsumeArray = new ArrayList<String>();
+                List<String> consumeArray = new ArrayList<String>();
                 // Each missed order is verified on its own and also collected. The batch is
                 // reported complete only if allowSdkConsume was called before.
                 for (int i = 0; i < missOrders.size(); i++) {
                     OrderResultInfo orderInfo = (OrderResultInfo) missOrders.get(i);
                     queryOrderStatus(orderInfo.getCpOrderNumber(), orderInfo.getTransNo(), null, true);
-                    comsumeArray.add(orderInfo.getTransNo());
+                    consumeArray.add(orderInfo.getTransNo());
                 }
-                if (sdkConsume.get() && comsumeArray.size() > 0) {
-                    VivoUnionSDK.reportOrderComplete(comsumeArray);
+                if (sdkConsume.get() && consumeArray.size() > 0) {
+                    VivoUnionSDK.reportOrderComplete(consumeArray);
                 }
                 sdkConsume.set(false);
             }
