@@ -199,7 +199,7 @@ public class VivoPayManager {
 
     /**
      * Verifies one order with the server. A verified order is reported complete to the SDK in
-     * every case, but listeners hear only about the current order. The final argument is false for
+     * every case, but listeners hear only about the current order. The final argument is true for
      * recovered orders.
      */
     private synchronized void queryOrderStatus(String platformOrderId, String channelOrderId, String gameOrderId, boolean isAutoConsume) {
